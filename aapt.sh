@@ -10,11 +10,9 @@ for aar in aar/*.aar; do
     x=aar-x/$(basename "$aar" .aar)
     mkdir -p "$x"
     (cd "$x" && jar xf "../../$aar")
-    if [ -f "$x/classes.jar" ]; then (cd classes && jar xf "../$x/classes.jar"); fi
+    (cd classes && jar xf "../$x/classes.jar")
     if [ -d "$x/res" ]; then res+=(-S "$x/res"); fi
-    # androidx.cardview's R is part of the sources already.
-    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -n 1)
-    if [ "$package" != androidx.cardview ]; then packages+=("$package"); fi
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -n 1)")
 done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \

@@ -48,14 +48,14 @@ public class MainActivityTest {
     /** Opens the results screen from the launch screen's button, as a user does. */
     private static ActivityController<MainActivity> open() {
         SelectionScreen screen = SelectionScreenTest.start();
-        nextStarted();
         screen.findViewById(R.id.btn_asy).performClick();
         return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
     }
 
     private static void select(MainActivity activity, int id) {
         Menu menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
+        assertTrue(activity.onCreateOptionsMenu(menu));
+        assertEquals(3, menu.size());
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
     }
 

@@ -129,7 +129,6 @@ public class SelectionScreenTest {
     @Test
     public void resultsButtonOpensMainActivityAndShowsInterstitial() throws Exception {
         SelectionScreen screen = start();
-        nextStarted();
         screen.findViewById(R.id.btn_asy).performClick();
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -139,7 +138,6 @@ public class SelectionScreenTest {
     @Test
     public void facebookButtonOpensPage() {
         final SelectionScreen screen = start();
-        nextStarted();
         assertOpensFacebookPage(new Runnable() {
             @Override
             public void run() {
