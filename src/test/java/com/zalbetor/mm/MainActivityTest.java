@@ -1,10 +1,9 @@
 package com.zalbetor.mm;
 
 import static com.zalbetor.mm.SelectionScreenTest.field;
-import static com.zalbetor.mm.SelectionScreenTest.icon;
+import static com.zalbetor.mm.SelectionScreenTest.assertDialog;
 import static com.zalbetor.mm.SelectionScreenTest.latestDialog;
 import static com.zalbetor.mm.SelectionScreenTest.nextStarted;
-import static com.zalbetor.mm.SelectionScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -133,11 +132,8 @@ public class MainActivityTest {
         select(activity, R.id.about);
 
         assertFalse(interstitialLoaded(activity));
-        AlertDialog dialog = latestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(text(dialog, android.R.id.message).endsWith("\u103b\u1016\u1005\u1039\u1015\u102b\u101e\u100a\u1039 \u104b"));
-        assertEquals("\u1021\u1031\u107e\u1000\u102c\u1004\u1039\u1038\u1021\u101b\u102c", text(dialog, androidx.appcompat.R.id.alertTitle));
-        assertEquals(R.drawable.asy_main_logo, icon(dialog));
+        AlertDialog dialog = assertDialog("\u1012\u102e\u1031\u1006\u102c\u1037",
+                "\u1021\u1031\u107e\u1000\u102c\u1004\u1039\u1038\u1021\u101b\u102c");
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(latestDialog().isShowing());

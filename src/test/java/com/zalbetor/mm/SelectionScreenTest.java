@@ -77,12 +77,15 @@ public class SelectionScreenTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static String text(AlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static int icon(AlertDialog dialog) {
-        return shadowOf(((ImageView) dialog.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId();
+    /** The dialog shown last: its message begins with messageStart, under title, with the app's icon. */
+    static AlertDialog assertDialog(String messageStart, String title) {
+        AlertDialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(messageStart));
+        assertEquals(title, ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ImageView icon = dialog.findViewById(android.R.id.icon);
+        assertEquals(R.drawable.asy_main_logo, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        return dialog;
     }
 
     @Test
@@ -150,11 +153,8 @@ public class SelectionScreenTest {
     public void backAsksBeforeExit() {
         SelectionScreen screen = start();
         assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        AlertDialog dialog = latestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(text(dialog, android.R.id.message).startsWith("\u1042\u1040\u1042\u1040"));
-        assertEquals("\u108f\u1088\u1010\u1039\u1001\u103c\u1014\u1039\u1038 \u1006\u1000\u1039\u101e\u1015\u102b\u1010\u101a\u1039", text(dialog, androidx.appcompat.R.id.alertTitle));
-        assertEquals(R.drawable.asy_main_logo, icon(dialog));
+        AlertDialog dialog = assertDialog("\u1042\u1040\u1042\u1040",
+                "\u108f\u1088\u1010\u1039\u1001\u103c\u1014\u1039\u1038 \u1006\u1000\u1039\u101e\u1015\u102b\u1010\u101a\u1039");
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(latestDialog().isShowing());
