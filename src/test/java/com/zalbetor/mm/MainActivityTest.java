@@ -1,5 +1,6 @@
 package com.zalbetor.mm;
 
+import static com.zalbetor.mm.SelectionScreenTest.declared;
 import static com.zalbetor.mm.SelectionScreenTest.field;
 import static com.zalbetor.mm.SelectionScreenTest.assertDialog;
 import static com.zalbetor.mm.SelectionScreenTest.latestDialog;
@@ -179,9 +180,7 @@ public class MainActivityTest {
     public void pauseAndResumeAreHandedToRewardedAd() throws Exception {
         ActivityController<MainActivity> controller = open();
         RewardedVideoAd rewarded = mock(RewardedVideoAd.class);
-        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("asy_rewardedAd");
-        field.setAccessible(true);
-        field.set(controller.get(), rewarded);
+        declared(controller.get(), "asy_rewardedAd").set(controller.get(), rewarded);
 
         controller.pause().resume();
         InOrder order = inOrder(rewarded);

@@ -49,10 +49,15 @@ public class SelectionScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static Object field(Object owner, String name) throws Exception {
+    /** A private field of the activity, opened for the test to read or set. */
+    static java.lang.reflect.Field declared(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        return declared(owner, name).get(owner);
     }
 
     /** The Facebook page opens in its app, else, with no app for fb://, on the web. */
