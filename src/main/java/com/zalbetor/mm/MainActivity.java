@@ -30,6 +30,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,6 +45,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private InterstitialAd about_interstial;
     private RewardedVideoAd asy_rewardedAd;
     AdRequest about_request, asy_full_request, reward_request;
+    private ScheduledExecutorService ad_timer;
 
 
     @Override
@@ -72,11 +74,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
         //Show the interstitial ad every 60 sec and load a new one
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        ad_timer = Executors.newSingleThreadScheduledExecutor();
+        ad_timer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // The scheduler thread is not the UI thread, so showing ads and toasts is posted
-                // back to it. The first run comes 60 s after onCreate, then one every 60 s.
+                // back to it. The first run comes 60 s after onCreate, then one every 60 s until
+                // onDestroy shuts the timer down.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -235,6 +239,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public void onPause() {
         asy_rewardedAd.pause(this);
         super.onPause();
+    }
+
+    //Interstitial timer stopped with the activity
+    @Override
+    protected void onDestroy() {
+        ad_timer.shutdownNow();
+        super.onDestroy();
     }
 
 

@@ -70,7 +70,7 @@ public class SelectionScreen extends AppCompatActivity implements View.OnClickLi
         asy_interstial = new InterstitialAd(SelectionScreen.this);
         asy_interstial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         asy_interstial_request = new AdRequest.Builder().build();
-        // Loaded once here and shown each time the main screen is opened.
+        // Loaded here, shown each time the main screen is opened and loaded again after each show.
         asy_interstial.loadAd(asy_interstial_request);
 
 
@@ -122,8 +122,9 @@ public class SelectionScreen extends AppCompatActivity implements View.OnClickLi
 
             case R.id.btn_asy:
                 startActivity(new Intent(SelectionScreen.this, MainActivity.class));
-                // The same interstitial is shown on every tap; it is not reloaded after showing.
+                // The interstitial is used up by show(), so the next one is loaded for the next tap.
                 asy_interstial.show();
+                asy_interstial.loadAd(asy_interstial_request);
                 break;
         }
     }

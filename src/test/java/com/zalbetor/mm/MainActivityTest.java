@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
@@ -141,12 +142,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void timerShowsInterstitialOrSaysNotLoadedEveryMinute() throws Exception {
+    public void timerShowsInterstitialOrSaysNotLoadedEveryMinuteUntilDestroyed() throws Exception {
         MainActivity usedUp = open().get();
         select(usedUp, R.id.about);
         Object shownByAbout = field(usedUp, "about_interstial");
         MainActivity loaded = open().get();
         Object loadedAtStart = field(loaded, "about_interstial");
+        ActivityController<MainActivity> destroyed = open();
+        Object keptAfterDestroy = field(destroyed.get(), "about_interstial");
+        destroyed.pause().stop().destroy();
         ShadowToast.reset();
 
         Thread.sleep(61_000);
@@ -158,6 +162,7 @@ public class MainActivityTest {
         assertTrue(interstitialLoaded(usedUp));
         assertNotSame(loadedAtStart, field(loaded, "about_interstial"));
         assertTrue(interstitialLoaded(loaded));
+        assertSame(keptAfterDestroy, field(destroyed.get(), "about_interstial"));
     }
 
     @Test

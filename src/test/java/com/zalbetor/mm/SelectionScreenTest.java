@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -135,12 +138,17 @@ public class SelectionScreenTest {
     }
 
     @Test
-    public void resultsButtonOpensMainActivityAndShowsInterstitial() throws Exception {
+    public void resultsButtonOpensMainActivityAndShowsInterstitialEachTap() throws Exception {
         SelectionScreen screen = start();
-        screen.findViewById(R.id.btn_asy).performClick();
+        InterstitialAd interstitial = spy((InterstitialAd) field(screen, "asy_interstial"));
+        declared(screen, "asy_interstial").set(screen, interstitial);
 
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(((InterstitialAd) field(screen, "asy_interstial")).isLoaded());
+        for (int tap = 1; tap <= 2; tap++) {
+            screen.findViewById(R.id.btn_asy).performClick();
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            verify(interstitial, times(tap)).show();
+            assertTrue(interstitial.isLoaded());
+        }
     }
 
     @Test
