@@ -32,7 +32,7 @@ public class SelectionScreen extends AppCompatActivity implements View.OnClickLi
     Button btn_asy, btn_fb;
     AdRequest asy_banner_request, asy_interstial_request;
     private InterstitialAd asy_interstial;
-    private AdView ays_banner;
+    private AdView asy_banner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class SelectionScreen extends AppCompatActivity implements View.OnClickLi
 
 
         //Admob banner Code Block
-        ays_banner = (AdView) findViewById(R.id.asy_banner);
+        asy_banner = (AdView) findViewById(R.id.asy_banner);
         asy_banner_request = new AdRequest.Builder().build();
-        ays_banner.loadAd(asy_banner_request);
+        asy_banner.loadAd(asy_banner_request);
 
 
         //Admob Interstial code Block
