@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
         //About Full Banner AD Block
-        asy_full_banner = (AdView) findViewById(R.id.asy_full_banner);
+        asy_full_banner = findViewById(R.id.asy_full_banner);
         asy_full_request = new AdRequest.Builder().build();
         asy_full_banner.loadAd(asy_full_request);
 

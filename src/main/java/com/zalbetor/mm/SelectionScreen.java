@@ -61,7 +61,7 @@ public class SelectionScreen extends AppCompatActivity implements View.OnClickLi
 
 
         //Admob banner Code Block
-        asy_banner = (AdView) findViewById(R.id.asy_banner);
+        asy_banner = findViewById(R.id.asy_banner);
         asy_banner_request = new AdRequest.Builder().build();
         asy_banner.loadAd(asy_banner_request);
 
